@@ -115,6 +115,8 @@ public class DbMain extends SQLiteOpenHelper{
     	// makes the next open call onUpgrade, which replaces the database file.
     	super(context, DB_NAME, null, DB_VER);
         this.myContext = context;
+        // The helper's own file lives in the context's database folder.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }	
 
   	/**

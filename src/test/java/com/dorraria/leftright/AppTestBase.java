@@ -1,0 +1,81 @@
+package com.dorraria.leftright;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import mobileit.StandInServer;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers shared by the tests: following the app from screen to screen, the stand-in, the database. */
+public abstract class AppTestBase {
+	protected StandInServer server;
+	protected Path uploads;
+
+	/** The stand-in server on 127.0.0.1:443, which the JVM settings name survey.example. */
+	protected void startServer() throws Exception {
+		uploads = Paths.get(System.getProperty("java.io.tmpdir"), "uploads-" + System.nanoTime() + ".jsonl");
+		server = new StandInServer(Paths.get("stubs/survey.example.p12"), Paths.get("stubs/accounts.txt"), uploads, 443);
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Starts the app as the launcher does. */
+	protected static Splash launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
+		return Robolectric.buildActivity(Splash.class, intent).setup().get();
+	}
+
+	/** The screen that {@code from} started last, which must be of class {@code to}, brought up. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> to) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(to, next).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, as background work finishes. */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs one query on the app's database file and returns the rows, a column list each. */
+	protected static java.util.List<java.util.List<String>> rows(String sql, String... args) {
+		String path = RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+		java.util.List<java.util.List<String>> rows = new java.util.ArrayList<>();
+		try (Cursor c = db.rawQuery(sql, args)) {
+			while (c.moveToNext()) {
+				java.util.List<String> row = new java.util.ArrayList<>();
+				for (int i = 0; i < c.getColumnCount(); i++) {
+					row.add(c.getString(i));
+				}
+				rows.add(row);
+			}
+		} finally {
+			db.close();
+		}
+		return rows;
+	}
+}
