@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+
+import com.dorraria.mobileIt.common;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -18,6 +21,7 @@ import mobileit.StandInServer;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers shared by the tests: following the app from screen to screen, the stand-in, the database. */
 public abstract class AppTestBase {
@@ -44,11 +48,29 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(Splash.class, intent).setup().get();
 	}
 
+	/** A first start, an account activated for CEBU, a second start and Continue: the hub. */
+	protected static StatActivity hub() {
+		launch();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("INSERT INTO tbl_account VALUES (?, ?, ?)", new Object[] { "surveyor1", common.getDateToday(), "CEBU" });
+		db.close();
+		Splash splash = launch();
+		splash.findViewById(R.id.btn_continue).performClick();
+		return follow(splash, StatActivity.class);
+	}
+
 	/** The screen that {@code from} started last, which must be of class {@code to}, brought up. */
 	protected static <T extends Activity> T follow(Activity from, Class<T> to) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(to.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(to, next).setup().get();
+		return Robolectric.buildActivity(to, next).setup().windowFocusChanged(true).get();
+	}
+
+	/** Taps a button of the dialog on screen. */
+	protected static void answer(int which) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, as background work finishes. */

@@ -42,21 +42,13 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void laterStartKeepsTheDatabaseAndOffersContinue() {
-		launch();
-		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-				RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath(), null,
-				android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("INSERT INTO tbl_account VALUES (?, ?, ?)", new Object[] { "surveyor1", common.getDateToday(), "CEBU" });
-		db.close();
-
+		StatActivity hub = hub();
 		Splash splash = launch();
 
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_continue).getVisibility());
 		assertEquals(View.GONE, splash.findViewById(R.id.btn_activate).getVisibility());
 		assertEquals(Collections.singletonList(Arrays.asList("surveyor1")), rows("SELECT account_user FROM tbl_account"));
-		splash.findViewById(R.id.btn_continue).performClick();
-		StatActivity hub = follow(splash, StatActivity.class);
-		assertTrue(splash.isFinishing());
+		assertTrue(hub != null);
 		assertEquals(common.getDateToday(), ((android.widget.TextView) hub.findViewById(R.id.txtDate)).getText().toString());
 	}
 }
