@@ -55,6 +55,11 @@ public abstract class AppTestBase {
 				null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("INSERT INTO tbl_account VALUES (?, ?, ?)", new Object[] { "surveyor1", common.getDateToday(), "CEBU" });
 		db.close();
+		return continueToHub();
+	}
+
+	/** A later start, and Continue: the hub as it then stands. */
+	protected static StatActivity continueToHub() {
 		Splash splash = launch();
 		splash.findViewById(R.id.btn_continue).performClick();
 		return follow(splash, StatActivity.class);
