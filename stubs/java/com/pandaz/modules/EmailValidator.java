@@ -9,6 +9,6 @@ import android.util.Patterns;
 public class EmailValidator {
 
 	public boolean validate(final String email) {
-		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 }

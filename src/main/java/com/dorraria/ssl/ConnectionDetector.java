@@ -21,7 +21,7 @@ public class ConnectionDetector {
 
 	private NetworkInfo activeNetwork() {
 		ConnectivityManager connectivity = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connectivity == null ? null : connectivity.getActiveNetworkInfo();
+		return connectivity.getActiveNetworkInfo();
 	}
 
 	/**

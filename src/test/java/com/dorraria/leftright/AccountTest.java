@@ -1,6 +1,7 @@
 package com.dorraria.leftright;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class AccountTest extends AppTestBase {
 		disclaimer.findViewById(R.id.btn_agree).performClick();
 
 		assertTrue(disclaimer.isFinishing());
-		assertTrue(!splash.isFinishing());
+		assertFalse(splash.isFinishing());
 	}
 
 	private ActivatorActivity activate(String user) throws Exception {

@@ -14,6 +14,8 @@ import com.dorraria.mobileIt.common;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mobileit.StandInServer;
@@ -88,13 +90,13 @@ public abstract class AppTestBase {
 	}
 
 	/** Runs one query on the app's database file and returns the rows, a column list each. */
-	protected static java.util.List<java.util.List<String>> rows(String sql, String... args) {
+	protected static List<List<String>> rows(String sql, String... args) {
 		String path = RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-		java.util.List<java.util.List<String>> rows = new java.util.ArrayList<>();
+		List<List<String>> rows = new ArrayList<>();
 		try (Cursor c = db.rawQuery(sql, args)) {
 			while (c.moveToNext()) {
-				java.util.List<String> row = new java.util.ArrayList<>();
+				List<String> row = new ArrayList<>();
 				for (int i = 0; i < c.getColumnCount(); i++) {
 					row.add(c.getString(i));
 				}

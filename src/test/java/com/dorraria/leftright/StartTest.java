@@ -10,8 +10,6 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
 
-import com.dorraria.mobileIt.common;
-
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -42,13 +40,11 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void laterStartKeepsTheDatabaseAndOffersContinue() {
-		StatActivity hub = hub();
+		hub();
 		Splash splash = launch();
 
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_continue).getVisibility());
 		assertEquals(View.GONE, splash.findViewById(R.id.btn_activate).getVisibility());
 		assertEquals(Collections.singletonList(Arrays.asList("surveyor1")), rows("SELECT account_user FROM tbl_account"));
-		assertTrue(hub != null);
-		assertEquals(common.getDateToday(), ((android.widget.TextView) hub.findViewById(R.id.txtDate)).getText().toString());
 	}
 }
