@@ -53,8 +53,7 @@ public abstract class AppTestBase {
 	/** A first start, an account activated for CEBU, a second start and Continue: the hub. */
 	protected static StatActivity hub() {
 		launch();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath(),
-				null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("INSERT INTO tbl_account VALUES (?, ?, ?)", new Object[] { "surveyor1", common.getDateToday(), "CEBU" });
 		db.close();
 		return continueToHub();
@@ -89,10 +88,14 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The file that the app's DbMain works on. */
+	private static String databasePath() {
+		return RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath();
+	}
+
 	/** Runs one query on the app's database file and returns the rows, a column list each. */
 	protected static List<List<String>> rows(String sql, String... args) {
-		String path = RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath(), null, SQLiteDatabase.OPEN_READONLY);
 		List<List<String>> rows = new ArrayList<>();
 		try (Cursor c = db.rawQuery(sql, args)) {
 			while (c.moveToNext()) {
