@@ -22,6 +22,8 @@ public class DbMain extends SQLiteOpenHelper{
 	private static String DB_NAME = "leftright.db3";
 	private static final int DB_VER = 6;
 	private final Context myContext;
+	// Set by onUpgrade, so that createDataBase copies the asset once the helper has let go of the file.
+	private boolean dbUpgraded = false;
 	/**
 	 * This field is static and shared by every instance. openDataBase() must run before any query
 	 * method here, or those methods will throw a NullPointerException.
@@ -112,7 +114,7 @@ public class DbMain extends SQLiteOpenHelper{
      */
   public DbMain(Context context) {
     	// DB_VER is the number the helper compares with the version stored in the file. Raising it
-    	// makes the next open call onUpgrade, which replaces the database file.
+    	// makes the next open call onUpgrade, after which the database file is replaced.
     	super(context, DB_NAME, null, DB_VER);
         this.myContext = context;
         // The helper's own file lives in the context's database folder.
@@ -130,15 +132,17 @@ public class DbMain extends SQLiteOpenHelper{
  
     	// Opening through the helper creates the databases directory and an empty file, so the
     	// FileOutputStream in copyDataBase has somewhere to write. If the stored version is below
-    	// DB_VER, this call also runs onUpgrade, which copies the asset over the file.
+    	// DB_VER, this call also runs onUpgrade, which marks the file to be replaced.
     	this.getReadableDatabase();
  
-    	// The asset is copied only on first run. An existing file is kept as it is, together with
-    	// any survey rows already saved.
-    	if(!dbExist){
+    	// The asset is copied on first run and after an upgrade. Otherwise an existing file is kept
+    	// as it is, together with any survey rows already saved.
+    	if(!dbExist || dbUpgraded){
  
         	try {
      
+    			// The helper's connection is closed first, so the copy is not overwritten by it.
+    			super.close();
     			copyDataBase();
      
     		} catch (IOException e) {
@@ -225,14 +229,10 @@ public class DbMain extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db_, int oldVer_, int newVer_) {
 
-		try {
-			// An upgrade does not migrate anything. The whole file is replaced by the bundled
-			// asset, so rows saved in tbl_main and tbl_account under the old version are gone
-			// after it.
-			copyDataBase();
-		} catch (IOException e) {
-    		throw new Error("Error copying database");
-    	}
+		// An upgrade does not migrate anything. The whole file is replaced by the bundled asset
+		// in createDataBase, once the helper has stored the new version and closed the file, so
+		// rows saved in tbl_main and tbl_account under the old version are gone after it.
+		dbUpgraded = true;
 
 	}
 	

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
 import android.view.View;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -46,5 +48,20 @@ public class StartTest extends AppTestBase {
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_continue).getVisibility());
 		assertEquals(View.GONE, splash.findViewById(R.id.btn_activate).getVisibility());
 		assertEquals(Collections.singletonList(Arrays.asList("surveyor1")), rows("SELECT account_user FROM tbl_account"));
+	}
+
+	@Test
+	public void startAfterAnUpdateReplacesTheOlderDatabaseWhole() {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE tbl_main (_id INTEGER PRIMARY KEY, name_first TEXT)");
+		old.setVersion(5);
+		old.close();
+		launch();
+
+		assertEquals(Arrays.asList("ok"), rows("PRAGMA integrity_check").get(0));
+		assertEquals(Arrays.asList("6"), rows("PRAGMA user_version").get(0));
+		assertTrue(rows("SELECT province FROM tbl_province").size() > 0);
 	}
 }
