@@ -67,7 +67,7 @@ public class common
 		Calendar calendar = Calendar.getInstance();
 		String str_month = String.format("%2s", String.valueOf(calendar.get(Calendar.MONTH)+1)).replace(' ', '0');
 		String str_day = String.format("%2s", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)+0)).replace(' ', '0');
-		String str_hour = String.format("%2s", String.valueOf(calendar.get(Calendar.HOUR)+0)).replace(' ', '0');
+		String str_hour = String.format("%2s", String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)+0)).replace(' ', '0');
 		String str_min = String.format("%2s", String.valueOf(calendar.get(Calendar.MINUTE)+0)).replace(' ', '0');
 		String str_sec = String.format("%2s", String.valueOf(calendar.get(Calendar.SECOND)+0)).replace(' ', '0');
 		// No separators: 5 Mar 2024 at 09:07:02 gives "20240305090702".

@@ -12,7 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,7 +46,19 @@ public class UploadTest extends AppTestBase {
 
 	@Test
 	public void knownUserUploadsAndClearsTheSurveys() throws Exception {
-		UploadActivity upload = uploadAs("surveyor1");
+		// The upload runs at about 18:00 local time, so the batch key's hour is an evening one.
+		TimeZone zone = TimeZone.getDefault();
+		int offset = (18 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+		TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "evening"));
+		SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMddHHmmss");
+		String before = timestamp.format(new Date());
+		UploadActivity upload;
+		try {
+			upload = uploadAs("surveyor1");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		String after = timestamp.format(new Date());
 
 		assertTrue(upload.isFinishing());
 		assertEquals("Uploaded!", FormTest.dialogMessage());
@@ -54,6 +71,7 @@ public class UploadTest extends AppTestBase {
 		assertEquals("3", ben.getString("smart_tv"));
 		assertNotNull(ana.getString("batch_key"));
 		assertEquals(ana.getString("batch_key"), ben.getString("batch_key"));
+		assertTrue(before.compareTo(ana.getString("batch_key")) <= 0 && after.compareTo(ana.getString("batch_key")) >= 0);
 		assertTrue(rows("SELECT * FROM tbl_main").isEmpty());
 		assertEquals("0", ((TextView) continueToHub().findViewById(R.id.btnUpload)).getText().toString());
 
