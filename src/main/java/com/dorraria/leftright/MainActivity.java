@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements OnClickListener,
 {
 	String str_longitude, str_latitude, str_province, system;
 	String str_phone_number;
-	int int_new, int_old, int_serveyProgress;
+	int int_new, int_old, int_mobile_old, int_serveyProgress;
 	int int_address1, int_province, int_municity, int_barangay, int_household,
 			int_applyService;
 	int int_Recommender;
@@ -467,8 +467,8 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 		});
 		// Calling setText here re-enters this watcher. int_old and int_new carry the previous and
-		// current lengths across those calls and are shared with the mobile watcher. A trailing
-		// non-digit other than a space is removed.
+		// current lengths across those calls; the mobile watcher keeps its own previous length in
+		// int_mobile_old. A trailing non-digit other than a space is removed.
 		txtPhone.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable arg0) {
@@ -580,19 +580,19 @@ public class MainActivity extends Activity implements OnClickListener,
 
 				// Mobile numbers get spaces after the 4th and 8th characters, as in "0917 123
 				// 4567", which is 13 characters. That is the only length isMobileOk accepts.
-				if ((int_old < int_new) && (int_new == 4)) {
+				if ((int_mobile_old < int_new) && (int_new == 4)) {
 					txtMobile.setText(str_phone_number + " ");
 				}
 				// Backspacing over an automatic space also removes the character before it, so the
 				// space is not immediately added again.
-				if ((int_old == 5) && (int_new == 4)) {
+				if ((int_mobile_old == 5) && (int_new == 4)) {
 					txtMobile.setText(str_phone_number.toString().substring(0,
 							3));
 				}
-				if ((int_old < int_new) && (int_new == 8)) {
+				if ((int_mobile_old < int_new) && (int_new == 8)) {
 					txtMobile.setText(str_phone_number + " ");
 				}
-				if ((int_old == 10) && (int_new == 9)) {
+				if ((int_mobile_old == 10) && (int_new == 9)) {
 					txtMobile.setText(str_phone_number.toString().substring(0,
 							7));
 				}
@@ -603,7 +603,7 @@ public class MainActivity extends Activity implements OnClickListener,
 									13));
 				}
 				txtMobile.setSelection(txtMobile.getText().length());
-				int_old = int_new;
+				int_mobile_old = int_new;
 			}
 
 			@Override
