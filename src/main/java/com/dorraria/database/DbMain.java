@@ -255,6 +255,7 @@ public class DbMain extends SQLiteOpenHelper{
 		Cursor c_ = myDataBase.query(TBL_ACCOUNT, columns, null, null, null,null, null);
 		// Every row is walked and the last value read wins. An empty tbl_account returns "".
 		for(c_.moveToFirst();!c_.isAfterLast(); c_.moveToNext()){ str_account = c_.getString(0); }
+		c_.close();
 
 		return str_account;
 
@@ -268,6 +269,7 @@ public class DbMain extends SQLiteOpenHelper{
 		// when no account row exists.
 		Cursor c_ = myDataBase.query(TBL_ACCOUNT, columns, null, null, null,null, null);
 		for(c_.moveToFirst();!c_.isAfterLast(); c_.moveToNext()){ str_account = c_.getString(0); }
+		c_.close();
 
 		return str_account;
 
@@ -283,6 +285,7 @@ public class DbMain extends SQLiteOpenHelper{
 		for(c_.moveToFirst();!c_.isAfterLast(); c_.moveToNext()){
 			str_count = c_.getInt(0);
 		}
+		c_.close();
 		// A value is inserted only when no row already holds it, so calling this repeatedly with
 		// the same value adds it once.
 		if (str_count == 0) { ContentValues cv = new ContentValues(); cv.put(str_field, str_value); myDataBase.insert(tbl_name, null,cv); }
@@ -380,6 +383,7 @@ public class DbMain extends SQLiteOpenHelper{
 				// add the data to the list
 			dataCity.add(branch);
 		}
+		c.close();
 	
 		return dataCity;
 	
@@ -406,6 +410,7 @@ public class DbMain extends SQLiteOpenHelper{
 				// add the data to the list
 			dataCity.add(branch);
 	}
+	c.close();
 	
 	return dataCity;
 	
@@ -469,6 +474,7 @@ public class DbMain extends SQLiteOpenHelper{
 		for(c_.moveToFirst();!c_.isAfterLast(); c_.moveToNext()){
 				str_count = c_.getString(0);
 		}
+		c_.close();
 
 		return str_count;
 	}

@@ -866,7 +866,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 		}
 
-		dataCity = dataResult.getMunicityList(str_province);
+		dataCity = dataResult2.getMunicityList(str_province);
 
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(myContext,
 				android.R.layout.simple_list_item_1, dataCity);
@@ -1234,6 +1234,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			}
 			c.moveToNext();
 		}
+		c.close();
 		dataResult.close();
 
 		// Slots beyond recordCount are hidden rather than cleared, so they keep the text from an
@@ -1405,6 +1406,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			mTabHost.setCurrentTab(0);
 			c.moveToNext();
 		}
+		c.close();
 
 		dataResult.close();
 	}

@@ -313,6 +313,7 @@ public class RespondentsActivity extends Activity {
 
 				c.moveToNext();
 			}
+			c.close();
 			// The database is closed before the score is computed. From here on, the values come
 			// only from the views.
 			dataResult.close();
@@ -425,6 +426,7 @@ public class RespondentsActivity extends Activity {
 			c.moveToNext();			
 			
 		}
+		c.close();
 		dataResult.close();
 		// Each slot row is shown only if the cursor reached that slot, so slots left over from a
 		// previous record are hidden. With more than ten rows, all ten are visible.
@@ -462,7 +464,7 @@ public class RespondentsActivity extends Activity {
 		// Stopping the screen ends it, so leaving and coming back rebuilds it from the intent
 		// extras and starts again on the last record.
 		finish();
-		super.onPause();        
+		super.onStop();        
 	}
 	
 	private void enableRight() {

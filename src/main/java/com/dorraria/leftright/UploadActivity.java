@@ -197,6 +197,7 @@ public class UploadActivity extends Activity {
 				// store w/ other objects in the array
 				jsonRow.put(jsonObj);
 			}	
+			c.close();
 			// Closed only when the loop completes; a JSON exception skips both this and the
 			// upload.
 			dataResult.close();
