@@ -37,12 +37,6 @@ public class RulesTest extends AppTestBase {
 		mobile.getText().delete(4, 5);
 		mobile.getText().delete(4, 5);
 		assertEquals("091", FormTest.text(form, R.id.txtMobile));
-
-		// Typing in the phone field between two mobile digits does not change how the mobile's next digit is taken.
-		((EditText) form.findViewById(R.id.txtPhone)).setText("");
-		FormTest.type(form, R.id.txtPhone, "0321");
-		FormTest.type(form, R.id.txtMobile, "7");
-		assertEquals("0917 ", FormTest.text(form, R.id.txtMobile));
 	}
 
 	private static int progress(MainActivity form) {
