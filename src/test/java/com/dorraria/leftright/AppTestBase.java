@@ -89,7 +89,7 @@ public abstract class AppTestBase {
 	}
 
 	/** The file that the app's DbMain works on. */
-	private static String databasePath() {
+	protected static String databasePath() {
 		return RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3").getPath();
 	}
 

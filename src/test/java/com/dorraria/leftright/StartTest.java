@@ -52,7 +52,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void startAfterAnUpdateReplacesTheOlderDatabaseWhole() {
-		File file = RuntimeEnvironment.getApplication().getDatabasePath("leftright.db3");
+		File file = new File(databasePath());
 		file.getParentFile().mkdirs();
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
 		old.execSQL("CREATE TABLE tbl_main (_id INTEGER PRIMARY KEY, name_first TEXT)");
