@@ -277,18 +277,18 @@ public class DbMain extends SQLiteOpenHelper{
 	
 	public void includeToDictionary(String tbl_name, String str_field, String str_value)
 	{
-		int str_count = 0;
+		int int_count = 0;
 		String columns[] = new String[] {"COUNT (1)"};
 		// The value is bound as an argument, but the table and field names are concatenated into
 		// the SQL. They must be known column and table names.
 		Cursor c_ = myDataBase.query(tbl_name, columns, str_field + " = ?", new String[] {String.valueOf(str_value)}, null,null, null);
 		for(c_.moveToFirst();!c_.isAfterLast(); c_.moveToNext()){
-			str_count = c_.getInt(0);
+			int_count = c_.getInt(0);
 		}
 		c_.close();
 		// A value is inserted only when no row already holds it, so calling this repeatedly with
 		// the same value adds it once.
-		if (str_count == 0) { ContentValues cv = new ContentValues(); cv.put(str_field, str_value); myDataBase.insert(tbl_name, null,cv); }
+		if (int_count == 0) { ContentValues cv = new ContentValues(); cv.put(str_field, str_value); myDataBase.insert(tbl_name, null,cv); }
 	
 	}
 	
@@ -479,7 +479,7 @@ public class DbMain extends SQLiteOpenHelper{
 		return str_count;
 	}
 	
-	public Cursor getRecomendation(String str_tableName, double intSpeed, boolean isResidential, boolean isBusiness)
+	public Cursor getRecomendation(String str_tableName, double dblSpeed, boolean isResidential, boolean isBusiness)
 	{
 		String[] columns = new String[] {"Name", "Description", "min(Speed)"};
 		String[] strSelectionArgument;
@@ -488,21 +488,21 @@ public class DbMain extends SQLiteOpenHelper{
 			// The speed is bound as text, for example 10.0 becomes "10.0". The flags are compared
 			// against the literal strings "True" and "False", so the table must store them in that
 			// form.
-			strSelectionArgument = new String[] { String.valueOf(intSpeed), "True", "True"};
+			strSelectionArgument = new String[] { String.valueOf(dblSpeed), "True", "True"};
 			strSelection = "SPD>=? and (Residential=? or Business=? )";
 		}
 		else if (isResidential){
-			strSelectionArgument = new String[] { String.valueOf(intSpeed), "True"};
+			strSelectionArgument = new String[] { String.valueOf(dblSpeed), "True"};
 			strSelection = "SPD>=? and Residential=?";
 		}
 		else if (isBusiness){
-			strSelectionArgument = new String[] { String.valueOf(intSpeed) , "True"};
+			strSelectionArgument = new String[] { String.valueOf(dblSpeed) , "True"};
 			strSelection = "SPD>=? and Business=?";
 		}
 		else{
 			// With neither flag set, only plans marked False for both Residential and Business
 			// match. Plans that are both False are not matched by any other branch.
-			strSelectionArgument = new String[] { String.valueOf(intSpeed) , "False", "False" };
+			strSelectionArgument = new String[] { String.valueOf(dblSpeed) , "False", "False" };
 			strSelection = "SPD>=? and (Residential=? and Business=? )";
 		}
 		// Grouping by Type with min(Speed) gives one row per Type. In SQLite, the bare Name and

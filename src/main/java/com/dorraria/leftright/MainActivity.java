@@ -1127,7 +1127,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	}
 
 	private void Recommend(boolean booForce) {
-		Integer dblDevice = EditText_Value(txtSmartTV) + EditText_Value(txtPC)
+		Integer intDevice = EditText_Value(txtSmartTV) + EditText_Value(txtPC)
 				+ EditText_Value(txtLaptop) + EditText_Value(txtTablet)
 				+ EditText_Value(txtSmartPhone)
 				+ EditText_Value(txtSecurityCamera) + EditText_Value(txtOthers);
@@ -1149,13 +1149,13 @@ public class MainActivity extends Activity implements OnClickListener,
 		// or no hours selected at home. For example, 3 devices with Browsing and Social Media
 		// ticked (0.106573333 + 0.0458 = 0.152373333) and 4 hours at home give 3 × 0.152373333 × 4
 		// ≈ 1.8285.
-		double dblTotal = dblDevice * dblActivities * dblOnline;
+		double dblTotal = intDevice * dblActivities * dblOnline;
 
 		int data1, data2, data3, data4;
 		// Each of the four inputs adds 15 once it has any value, so int_Recommender ranges from 0
 		// to 60. Together with the four address fields at 10 each, the IRECOMMENDER progress
 		// reaches exactly 100.
-		data1 = (dblDevice > 0 ? 15 : 0);
+		data1 = (intDevice > 0 ? 15 : 0);
 		data2 = (dblActivities > 0 ? 15 : 0);
 		data3 = (dblOnline > 0 ? 15 : 0);
 		data4 = (chkResidential.isChecked() || chkBusiness.isChecked() ? 15 : 0);
@@ -1414,7 +1414,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	private void setupTab(View view, String tag) {
 		View tabview = createTabView(mTabHost.getContext(), tag);
 
-		TabSpec setContent = mTabHost
+		TabSpec tabSpec = mTabHost
 				.newTabSpec(tag)
 				.setIndicator(tabview)
 				.setContent(new TabContentFactory() {
@@ -1431,7 +1431,7 @@ public class MainActivity extends Activity implements OnClickListener,
 																		: tab1;
 					}
 				});
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(tabSpec);
 	}
 
 	private static View createTabView(final Context context, final String text) {
