@@ -476,11 +476,11 @@ public class MainActivity extends Activity implements OnClickListener,
 				str_phone_number = txtPhone.getText().toString();
 
 				if (int_new > 0) {
-					String last_char = str_phone_number.toString().substring(
+					String last_char = str_phone_number.substring(
 							int_new - 1);
 					if (!last_char.equalsIgnoreCase(" ")) {
 						if (!common.isInteger(last_char)) {
-							txtPhone.setText(str_phone_number.toString()
+							txtPhone.setText(str_phone_number
 									.substring(0, int_new - 1));
 							int_new = txtPhone.getText().length();
 						}
@@ -496,19 +496,19 @@ public class MainActivity extends Activity implements OnClickListener,
 					}
 				}
 				if (int_new > 2) {
-					if (str_phone_number.toString().substring(0, 2)
+					if (str_phone_number.substring(0, 2)
 							.equalsIgnoreCase("02")) {
 						// Deleting back from length 4 to 3 on an "02" number leaves only the first
 						// character, which removes the automatic space along with the digit before
 						// it.
 						if ((int_old == 4) && (int_new == 3)) {
-							txtPhone.setText(str_phone_number.toString()
+							txtPhone.setText(str_phone_number
 									.substring(0, 1));
 						}
 						// Typing past the maximum length drops the extra character: 10 characters
 						// for "02" numbers, 11 for others.
 						if ((int_new == 11)) {
-							txtPhone.setText(str_phone_number.toString()
+							txtPhone.setText(str_phone_number
 									.substring(0, 10));
 						}
 					} else {
@@ -516,11 +516,11 @@ public class MainActivity extends Activity implements OnClickListener,
 							txtPhone.setText(str_phone_number + " ");
 						}
 						if ((int_old == 5) && (int_new == 4)) {
-							txtPhone.setText(str_phone_number.toString()
+							txtPhone.setText(str_phone_number
 									.substring(0, 2));
 						}
 						if ((int_new == 12)) {
-							txtPhone.setText(str_phone_number.toString()
+							txtPhone.setText(str_phone_number
 									.substring(0, 11));
 						}
 					}
@@ -567,11 +567,11 @@ public class MainActivity extends Activity implements OnClickListener,
 				str_phone_number = txtMobile.getText().toString();
 
 				if (int_new > 0) {
-					String last_char = str_phone_number.toString().substring(
+					String last_char = str_phone_number.substring(
 							int_new - 1);
 					if (!last_char.equalsIgnoreCase(" ")) {
 						if (!common.isInteger(last_char)) {
-							txtMobile.setText(str_phone_number.toString()
+							txtMobile.setText(str_phone_number
 									.substring(0, int_new - 1));
 							int_new = txtMobile.getText().length();
 						}
@@ -586,20 +586,20 @@ public class MainActivity extends Activity implements OnClickListener,
 				// Backspacing over an automatic space also removes the character before it, so the
 				// space is not immediately added again.
 				if ((int_mobile_old == 5) && (int_new == 4)) {
-					txtMobile.setText(str_phone_number.toString().substring(0,
+					txtMobile.setText(str_phone_number.substring(0,
 							3));
 				}
 				if ((int_mobile_old < int_new) && (int_new == 8)) {
 					txtMobile.setText(str_phone_number + " ");
 				}
 				if ((int_mobile_old == 10) && (int_new == 9)) {
-					txtMobile.setText(str_phone_number.toString().substring(0,
+					txtMobile.setText(str_phone_number.substring(0,
 							7));
 				}
 				// A 14th character is cut off, keeping the 13-character limit.
 				if ((int_new == 14)) {
 					txtMobile
-							.setText(str_phone_number.toString().substring(0,
+							.setText(str_phone_number.substring(0,
 									13));
 				}
 				txtMobile.setSelection(txtMobile.getText().length());
@@ -1270,7 +1270,7 @@ public class MainActivity extends Activity implements OnClickListener,
 		int_new = txtPhone.getText().length();
 		str_phone_number = txtPhone.getText().toString();
 		if ((int_new > 2)) {
-			if (str_phone_number.toString().substring(0, 2)
+			if (str_phone_number.substring(0, 2)
 					.equalsIgnoreCase("02")) {
 				// A number starting with "02" must be 10 characters and any other must be 11.
 				// Anything of 2 characters or fewer is invalid.
@@ -1310,9 +1310,9 @@ public class MainActivity extends Activity implements OnClickListener,
 			// 0 is never restored here.
 			if (c.getString(c.getColumnIndex("apply_service"))
 					.equalsIgnoreCase("YES")) {
-				int_service = 0 + 1;
+				int_service = 1;
 			} else {
-				int_service = 1 + 1;
+				int_service = 2;
 			}
 
 			txtFirstname.setText(c.getString(c.getColumnIndex("name_first")));

@@ -41,10 +41,7 @@ public class NumberFilter
 	
 	public static NumberFilter register(View v,Context context)
 	{
-		NumberFilter oo = new NumberFilter(v,context);
-		
-		
-		return oo;
+		return new NumberFilter(v,context);
 	}
 	
 	public boolean isOK()

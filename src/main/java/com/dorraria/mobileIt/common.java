@@ -54,7 +54,7 @@ public class common
 		// Calendar.MONTH counts from 0, so 1 is added. "%2s" pads with a space, which becomes '0':
 		// 3 gives "03".
 		String str_month = String.format("%2s", String.valueOf(calendar.get(Calendar.MONTH)+1)).replace(' ', '0');
-		String str_day = String.format("%2s", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)+0)).replace(' ', '0');
+		String str_day = String.format("%2s", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).replace(' ', '0');
 		str_date = String.valueOf(calendar.get(Calendar.YEAR)) + "-" +
 				str_month  + "-" +
 				str_day;
@@ -66,10 +66,10 @@ public class common
 		String str_date = "";
 		Calendar calendar = Calendar.getInstance();
 		String str_month = String.format("%2s", String.valueOf(calendar.get(Calendar.MONTH)+1)).replace(' ', '0');
-		String str_day = String.format("%2s", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)+0)).replace(' ', '0');
-		String str_hour = String.format("%2s", String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)+0)).replace(' ', '0');
-		String str_min = String.format("%2s", String.valueOf(calendar.get(Calendar.MINUTE)+0)).replace(' ', '0');
-		String str_sec = String.format("%2s", String.valueOf(calendar.get(Calendar.SECOND)+0)).replace(' ', '0');
+		String str_day = String.format("%2s", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).replace(' ', '0');
+		String str_hour = String.format("%2s", String.valueOf(calendar.get(Calendar.HOUR_OF_DAY))).replace(' ', '0');
+		String str_min = String.format("%2s", String.valueOf(calendar.get(Calendar.MINUTE))).replace(' ', '0');
+		String str_sec = String.format("%2s", String.valueOf(calendar.get(Calendar.SECOND))).replace(' ', '0');
 		// No separators: 5 Mar 2024 at 09:07:02 gives "20240305090702".
 		str_date = String.valueOf(calendar.get(Calendar.YEAR)) +  
 			str_month  + 
@@ -82,7 +82,7 @@ public class common
 	public static boolean isNumeric(String str) {
     try {
             // Double.parseDouble also accepts forms such as "1e3", "NaN" and "Infinity".
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
     } catch (NumberFormatException nfe) {
             return false;
     }
